@@ -88,9 +88,9 @@ public class ControlClass {
                 abrirConexion(true, "localhost", 6000);
                 escuchador_privado=new Escuchador(ois_privado, this, true);
                 escuchador_privado.start();
+                dPrivadoOrg= new jPrivado(guiPrincipal, true, this, oos_privado, "Dialogo de "+minick);
                 hablador_general.mandarPrivado(minick, nickprivado, oos_privado);
 
-                dPrivadoOrg= new jPrivado(guiPrincipal, true, this, oos_privado, "Dialogo de "+minick);
                 dPrivadoOrg.setVisible(true);
                 dPrivadoOrg.setTitle("Dialogo privado de "+minick);
        }
@@ -128,6 +128,7 @@ public class ControlClass {
     }
     public void finPrivado() {
         escuchador_privado.setEnds();
+        (isOrigenDelPrivado ? dPrivadoOrg : dPrivadoDest).dispose();
         cerrarConexion(true);
     }
 

@@ -23,9 +23,9 @@ public class Escuchador  extends Thread{
          while (finalizar==false) {
             try {mensaje = (ChatProtocol) ois.readObject();
             } catch (ClassNotFoundException ex4) {
-            control.imprimirExcepción(this, ex4, "escuchador->run5");}
+            if(!finalizar)control.imprimirExcepción(this, ex4, "escuchador->run5"); break;}
             catch (IOException e) {
-            control.imprimirExcepción(this, e, "escuchador->run6");}
+            if(!finalizar)control.imprimirExcepción(this, e, "escuchador->run6"); break;}
             if(mensaje.getTipo()==4){
                 try {control.setLista(mensaje.getVect());
                  } catch (InappropriateMethodException ex) {
