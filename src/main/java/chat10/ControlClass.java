@@ -53,7 +53,7 @@ public class ControlClass {
                 miIP=dConexion.getIP();
                 mipuerto=dConexion.getPuerto();
                 if (!minick.isEmpty()&&!miIP.isEmpty()&&mipuerto!=0){
-                      abrirConexion(false,miIP, mipuerto);
+                      if(!abrirConexion(false,miIP, mipuerto)) return;
                       escuchador_publico=new Escuchador(ois_publico, this, false);
                       escuchador_publico.start();
                       hablador_general= new Hablador(this);
@@ -85,14 +85,14 @@ public class ControlClass {
        dInicioPrivado.setVisible(true);
        nickprivado=dInicioPrivado.getNickPrivado();
        if(!nickprivado.equals("")){
-                abrirConexion(true, "localhost", 6000);
+                if(!abrirConexion(true, miIP, 6000)) return;
                 escuchador_privado=new Escuchador(ois_privado, this, true);
                 escuchador_privado.start();
                 dPrivadoOrg= new jPrivado(guiPrincipal, true, this, oos_privado, "Dialogo de "+minick);
                 hablador_general.mandarPrivado(minick, nickprivado, oos_privado);
 
-                dPrivadoOrg.setVisible(true);
                 dPrivadoOrg.setTitle("Dialogo privado de "+minick);
+                dPrivadoOrg.setVisible(true);
        }
     }
     void mandarTextoPublico(String text) {
@@ -108,13 +108,13 @@ public class ControlClass {
                 dAceptarPrivado=new jDialogoAceptarPrivado(guiPrincipal, true, arg0, minick);
                 dAceptarPrivado.setVisible(true);
                 if(dAceptarPrivado.isAccepted()){
-                        abrirConexion(true, "localhost", 6000);
+                        if(!abrirConexion(true, miIP, 6000)) return;
                         escuchador_privado=new Escuchador(ois_privado, this, true);
                         escuchador_privado.start();
                         hablador_general.aceptarPrivado(oos_privado, minick, arg0);
                         dPrivadoDest= new jPrivado(guiPrincipal, true, this, oos_privado, "Dialogo de "+minick);
-                        dPrivadoDest.setVisible(true);
                         dPrivadoDest.setTitle("Dialogo privado de "+minick);
+                        dPrivadoDest.setVisible(true);
                 }
     }
     public void privadoRechazado() {
@@ -141,14 +141,14 @@ public class ControlClass {
               dPrivadoDest.actualizarTexto(texto_privado);
           }
     }
-    private void abrirConexion(Boolean tipo, String IP, int puerto) {
+    private boolean abrirConexion(Boolean tipo, String IP, int puerto) {
         try { 
              if(!tipo)hilo_publico = new Socket(IP , puerto);
              else hilo_privado = new Socket(IP,puerto);
         }
-        catch (UnknownHostException ex1) {imprimirExcepción(this, ex1, "control.Class->abrirConexión");
-        }catch (IOException ex2) {imprimirExcepción(this, ex2, "control.Class->abrirConexión");
-        }catch (NullPointerException ex3) {imprimirExcepción(this, ex3, "control.Class->abrirConexión");}
+        catch (UnknownHostException ex1) {imprimirExcepción(this, ex1, "control.Class->abrirConexión"); return false;
+        }catch (IOException ex2) {imprimirExcepción(this, ex2, "control.Class->abrirConexión"); return false;
+        }catch (NullPointerException ex3) {imprimirExcepción(this, ex3, "control.Class->abrirConexión"); return false;}
 
         try { 
             if(!tipo)
@@ -157,7 +157,8 @@ public class ControlClass {
             }else{ oos_privado=new ObjectOutputStream(hilo_privado.getOutputStream());
               ois_privado =new ObjectInputStream (hilo_privado.getInputStream() );
             }
-        }catch (IOException ex) {imprimirExcepción(this, ex, "control.Class->abrirConexión");}
+        }catch (IOException ex) {imprimirExcepción(this, ex, "control.Class->abrirConexión"); return false;}
+        return true;
     }    
     private void cerrarConexion(boolean tipo) {try { if(!tipo)hilo_publico.close();
                                                     else  hilo_privado.close();}
@@ -197,6 +198,7 @@ public class ControlClass {
     protected void salvarconversación(jFramePrincipal w) {
         FileDialog filedialog=new FileDialog(w, "Prueba",FileDialog.SAVE);
         filedialog.setVisible(true);
+        if(filedialog.getFile()==null) return;
         File fichero=new File(filedialog.getDirectory()+filedialog.getFile());
                 try {fichero.createNewFile();}
                 catch (IOException ex) {

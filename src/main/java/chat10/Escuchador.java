@@ -10,7 +10,7 @@ public class Escuchador  extends Thread{
     ChatProtocol mensaje;
     ObjectInputStream ois;
     ControlClass control;
-    boolean finalizar=false;
+    volatile boolean finalizar=false;
     boolean tipo_privado;
     public Escuchador(ObjectInputStream ois, ControlClass control, boolean b){
         this.control=control;

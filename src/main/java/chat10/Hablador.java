@@ -17,14 +17,14 @@ public Hablador(ControlClass controlador){
       }  
 public void mandarNick(String nick, ObjectOutputStream oos){
         try {  mensaje=new ChatProtocol((byte)0, nick);}
-        catch (InvalidMessageException ex) {controlador.imprimirExcepción(this, ex, "hablador->mandarNick");}
+        catch (InvalidMessageException ex) {controlador.imprimirExcepción(this, ex, "hablador->mandarNick"); return;}
 	try { oos.writeObject(mensaje); }
         catch (IOException ex) {controlador.imprimirExcepción(this, ex, "hablador->mandarNick");}
             
 }
 public void mandarTexto(String texto, ObjectOutputStream oos){
 	try {mensaje = new ChatProtocol((byte)2, texto);} 
-	catch (InvalidMessageException ex) {controlador.imprimirExcepción(this, ex, "hablador->mandarTexto");} 
+	catch (InvalidMessageException ex) {controlador.imprimirExcepción(this, ex, "hablador->mandarTexto"); return;} 
 	try { oos.writeObject(mensaje); }
         catch (IOException ex) {controlador.imprimirExcepción(this, ex, "hablador->mandarTexto");}
 }
@@ -36,13 +36,13 @@ public void mandarExit(ObjectOutputStream oos) {
 }
     void aceptarPrivado(ObjectOutputStream oos, String minick, String nickprivado) {
         try {mensaje=new ChatProtocol((byte)7, minick, nickprivado);}
-        catch (InvalidMessageException inv) {controlador.imprimirExcepción(this, inv, "hablador->mandarPrivado");}
+        catch (InvalidMessageException inv) {controlador.imprimirExcepción(this, inv, "hablador->mandarPrivado"); return;}
 	try { oos.writeObject(mensaje); }
         catch (IOException ex) {controlador.imprimirExcepción(this, ex, "hablador->mandarPrivado");}
     }
     void mandarPrivado(String minick, String nickprivado, ObjectOutputStream oos_privado) {
         try {mensaje=new ChatProtocol((byte)1, minick, nickprivado);}
-        catch (InvalidMessageException inv) {controlador.imprimirExcepción(this, inv, "hablador->mandarPrivado");}
+        catch (InvalidMessageException inv) {controlador.imprimirExcepción(this, inv, "hablador->mandarPrivado"); return;}
 	try { oos_privado.writeObject(mensaje); }
         catch (IOException ex) {controlador.imprimirExcepción(this, ex, "hablador->mandarPrivado");}
     }

@@ -66,22 +66,39 @@ public class Chat10Test {
         return clase.cast(mostrada(clase, duenio));
     }
 
-    static void conectar(jFramePrincipal w, String nick, String puerto) throws InterruptedException {
+    static void conectar(jFramePrincipal w, String nick, String ip, String puerto) throws InterruptedException {
         clic(w.jButtonConectar);
         jDialogoConexion dialogo = ventana(jDialogoConexion.class, w);
         dialogo.jTextFieldNick.setText(nick);
-        dialogo.jTextFieldIP.setText("localhost");
+        dialogo.jTextFieldIP.setText(ip);
         dialogo.jTextFieldPuerto.setText(puerto);
         clic(dialogo.jButton1);
         esperar(() -> !dialogo.isShowing());
     }
 
     static jFramePrincipal conectado(String nick) throws InterruptedException {
+        return conectado(nick, "localhost");
+    }
+
+    static jFramePrincipal conectado(String nick, String ip) throws InterruptedException {
         jFramePrincipal w = new jFramePrincipal();
         w.setVisible(true);
-        conectar(w, nick, PUERTO);
+        conectar(w, nick, ip, PUERTO);
         esperar(() -> w.control.conectado);
         return w;
+    }
+
+    static String puertoLibre() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return "" + s.getLocalPort();
+        }
+    }
+
+    static void aceptarError(jFramePrincipal w, String ruta) throws InterruptedException {
+        jDialogoError error = ventana(jDialogoError.class, w);
+        assertEquals(ruta, error.jLabelRuta.getText());
+        clic(error.jButton1);
+        esperar(() -> !error.isShowing());
     }
 
     static String texto(jFramePrincipal w) {
@@ -131,6 +148,8 @@ public class Chat10Test {
         jFramePrincipal carla = conectado("carla");
         jFramePrincipal dani = conectado("dani");
         esperar(() -> enLista(carla, "dani"));
+        escribir(carla, "adios");
+        esperar(() -> texto(dani).contains("carla: adios"));
         String antes = texto(dani);
         clic(dani.jButtonDesconectar);
         esperar(() -> texto(carla).contains("Se ha desconectado: dani") && !enLista(carla, "dani"));
@@ -138,7 +157,12 @@ public class Chat10Test {
         assertEquals("Desconectado", dani.jLabelConexion.getText());
         assertNull(mostrada(jDialogoError.class, dani));
         assertEquals(antes, texto(dani));
-        conectar(dani, "dani", PUERTO);
+        conectar(dani, "dani", "localhost", puertoLibre());
+        aceptarError(dani, "control.Class->abrirConexión");
+        Thread.sleep(500);
+        assertNull(mostrada(jDialogoError.class, dani));
+        assertEquals("Desconectado", dani.jLabelConexion.getText());
+        conectar(dani, "dani", "localhost", PUERTO);
         esperar(() -> dani.control.conectado && enLista(carla, "dani"));
     }
 
@@ -146,20 +170,13 @@ public class Chat10Test {
     public void sinServidorMuestraElError() throws Exception {
         jFramePrincipal w = new jFramePrincipal();
         w.setVisible(true);
-        conectar(w, "eva", "cinco");
+        conectar(w, "eva", "localhost", "cinco");
         Thread.sleep(300);
         assertNull(w.control.hilo_publico);
         assertNull(mostrada(jDialogoError.class, w));
-        int libre;
-        try (ServerSocket s = new ServerSocket(0)) {
-            libre = s.getLocalPort();
-        }
-        conectar(w, "eva", "" + libre);
-        jDialogoError error = ventana(jDialogoError.class, w);
-        assertTrue(error.jLabelMensaje.getText().startsWith("Error: java.net.ConnectException"));
-        assertEquals("control.Class->abrirConexión", error.jLabelRuta.getText());
-        clic(error.jButton1);
-        esperar(() -> !error.isShowing());
+        conectar(w, "eva", "localhost", puertoLibre());
+        assertTrue(ventana(jDialogoError.class, w).jLabelMensaje.getText().startsWith("Error: java.net.ConnectException"));
+        aceptarError(w, "control.Class->abrirConexión");
     }
 
     @Test
@@ -183,13 +200,16 @@ public class Chat10Test {
 
     @Test
     public void conversacionPrivada() throws Exception {
-        jFramePrincipal gema = conectado("gema");
-        jFramePrincipal hugo = conectado("hugo");
+        // the server the user chose, not one on this machine by name
+        jFramePrincipal gema = conectado("gema", "127.0.0.2");
+        jFramePrincipal hugo = conectado("hugo", "127.0.0.2");
         esperar(() -> enLista(gema, "hugo"));
         clic(pedirPrivado(gema, "hugo").jButton1);
         jPrivado deGema = ventana(jPrivado.class, gema);
         clic(ventana(jDialogoAceptarPrivado.class, hugo).jButtonAceptar);
         jPrivado deHugo = ventana(jPrivado.class, hugo);
+        assertEquals(gema.control.hilo_publico.getInetAddress(), gema.control.hilo_privado.getInetAddress());
+        assertEquals(hugo.control.hilo_publico.getInetAddress(), hugo.control.hilo_privado.getInetAddress());
         deGema.jTextField1.setText("secreto");
         clic(deGema.jButtonEnviar);
         deHugo.jTextField1.setText("vale");
