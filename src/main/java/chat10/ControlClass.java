@@ -103,15 +103,15 @@ public class ControlClass {
         if(conectado){
             hablador_general.mandarTexto(text,oos_privado);}
     }
-    void peticiondeprivado(String arg0) {
+    void peticiondeprivado(String nick) {
                 isOrigenDelPrivado=false;
-                dAceptarPrivado=new jDialogoAceptarPrivado(guiPrincipal, true, arg0, minick);
+                dAceptarPrivado=new jDialogoAceptarPrivado(guiPrincipal, true, nick, minick);
                 dAceptarPrivado.setVisible(true);
                 if(dAceptarPrivado.isAccepted()){
                         if(!abrirConexion(true, miIP, 6000)) return;
                         escuchador_privado=new Escuchador(ois_privado, this, true);
                         escuchador_privado.start();
-                        hablador_general.aceptarPrivado(oos_privado, minick, arg0);
+                        hablador_general.aceptarPrivado(oos_privado, minick, nick);
                         dPrivadoDest= new jPrivado(guiPrincipal, true, this, oos_privado, "Dialogo de "+minick);
                         dPrivadoDest.setTitle("Dialogo privado de "+minick);
                         dPrivadoDest.setVisible(true);
@@ -132,16 +132,16 @@ public class ControlClass {
         cerrarConexion(true);
     }
 
-    void setTextoPrivado(String arg0) {
+    void setTextoPrivado(String textoañadido) {
           fecha=new Date();
-          texto_privado+=fecha.toString().substring(11,20)+arg0+"\n";
+          texto_privado+=fecha.toString().substring(11,20)+textoañadido+"\n";
           if(isOrigenDelPrivado){
               dPrivadoOrg.actualizarTexto(texto_privado);
           }else{
               dPrivadoDest.actualizarTexto(texto_privado);
           }
     }
-    private boolean abrirConexion(Boolean tipo, String IP, int puerto) {
+    private boolean abrirConexion(boolean tipo, String IP, int puerto) {
         try { 
              if(!tipo)hilo_publico = new Socket(IP , puerto);
              else hilo_privado = new Socket(IP,puerto);

@@ -12,10 +12,10 @@ public class Escuchador  extends Thread{
     ControlClass control;
     volatile boolean finalizar=false;
     boolean tipo_privado;
-    public Escuchador(ObjectInputStream ois, ControlClass control, boolean b){
+    public Escuchador(ObjectInputStream ois, ControlClass control, boolean tipo_privado){
         this.control=control;
         this.ois=ois;
-        this.tipo_privado=b;
+        this.tipo_privado=tipo_privado;
     }
     
     @Override
